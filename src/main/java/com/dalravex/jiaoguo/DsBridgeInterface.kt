@@ -1,0 +1,6 @@
+package com.dalravex.jiaoguo
+
+interface DsBridgeInterface {
+
+    fun onItem(type: String, msg: Any)
+}
