@@ -11,6 +11,6 @@ class DsBridgeFlutterFactory(val messenger: BinaryMessenger,private val activity
 
 
     override fun create(context: Context, viewId: Int, args: Any?): PlatformView {
-        return DsBridgeFlutterView(activity,messenger, viewId, args as Map<String?, Any>?)
+        return PlayletWebView(activity, messenger, viewId, args as Map<String, Any?>?)
     }
 }

@@ -25,7 +25,7 @@ import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.platform.PlatformView
 import java.util.Calendar
-import unnamed.t9
+import wendu.dsbridge.CompletionHandler
 import wendu.dsbridge.DWebView
 
 class DsBridgeFlutterView(private val activity:FlutterFragmentActivity, messenger: BinaryMessenger, id: Int, params: Map<String?, Any>?) :
@@ -58,7 +58,7 @@ class DsBridgeFlutterView(private val activity:FlutterFragmentActivity, messenge
 
         dWebView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         sp =
-            PlayletApplication.instance.topActivty?.getSharedPreferences("data", Context.MODE_PRIVATE)
+            PlayletApplication.instance.currentActivity?.getSharedPreferences("data", Context.MODE_PRIVATE)
         isFirstWallet = sp!!.getBoolean("isFirstWallet", true)
         methodChannel = MethodChannel(messenger, "playlet_dsbridge_flutter_$id")
         methodChannel?.setMethodCallHandler { call, result ->
@@ -75,16 +75,16 @@ class DsBridgeFlutterView(private val activity:FlutterFragmentActivity, messenge
                         "window.localStorage.setItem('token','" + call.arguments as String
                                 + "');", null
                     )
-                    dWebView.n("taskPageLoad", arrayOf<Any>())
+                    dWebView.callHandler("taskPageLoad", arrayOf<Any>())
                 }
                 "userId" -> userId = call.arguments as String
-                "refresh" -> dWebView.n("taskPageLoad", arrayOf<Any>())
+                "refresh" -> dWebView.callHandler("taskPageLoad", arrayOf<Any>())
                 "withdraw" -> {
                     dWebView.evaluateJavascript(
                         "window.localStorage.setItem('token','" + call.arguments as String
                                 + "');", null
                     )
-                    dWebView.n("withdraw", arrayOf<Any>())
+                    dWebView.callHandler("withdraw", arrayOf<Any>())
                 }
             }
         }
@@ -104,7 +104,7 @@ class DsBridgeFlutterView(private val activity:FlutterFragmentActivity, messenge
         webSettings.setDatabaseEnabled(true)
         webSettings.allowFileAccess = true
         webSettings.cacheMode = WebSettings.LOAD_DEFAULT
-        dWebView.m(methodChannel?.let { JsApi(it, object : DsBridgeInterface {
+        dWebView.addJavascriptObject(methodChannel?.let { JsApi(it, object : DsBridgeInterface {
             override fun onItem(type: String, msg: Any) {
                 if (type == "showInspire") {
                     methodChannel?.invokeMethod("showLoading", "")
@@ -127,12 +127,12 @@ class DsBridgeFlutterView(private val activity:FlutterFragmentActivity, messenge
                             override fun onAdShow() {
                                 methodChannel?.invokeMethod("closeLoading", "")
                                 val json = gson.toJson(mapOf("type" to 1))
-                                dWebView.n("inspireCallBack", arrayOf<Any>(json))
+                                dWebView.callHandler("inspireCallBack", arrayOf<Any>(json))
                             }
 
                             override fun onAdReward(id: String, amount: Int) {
                                 val json = gson.toJson(mapOf("type" to 3, "ingot" to amount))
-                                dWebView.n("inspireCallBack", arrayOf<Any>(json))
+                                dWebView.callHandler("inspireCallBack", arrayOf<Any>(json))
                             }
 
                             override fun onAdError(code: Int, msg: String, time: Int) {
@@ -154,13 +154,13 @@ class DsBridgeFlutterView(private val activity:FlutterFragmentActivity, messenge
                                     )
                                 }
                                 val json = gson.toJson(mapOf("type" to 4, "countdown" to time))
-                                dWebView.n("inspireCallBack", arrayOf<Any>(json))
+                                dWebView.callHandler("inspireCallBack", arrayOf<Any>(json))
                             }
 
-                            override fun onAdDismiss() {
+                            override fun onAdDismiss(state: Boolean?) {
                                 val json = gson.toJson(mapOf("type" to 2))
-                                dWebView.n("inspireCallBack", arrayOf<Any>(json))
-                                dWebView.n("taskPageLoad", arrayOf<Any>())
+                                dWebView.callHandler("inspireCallBack", arrayOf<Any>(json))
+                                dWebView.callHandler("taskPageLoad", arrayOf<Any>())
                             }
                         })
                 } else {
@@ -284,18 +284,18 @@ class DsBridgeFlutterView(private val activity:FlutterFragmentActivity, messenge
     class JsApi constructor(private val methodChannel: MethodChannel, private val dsBridgeInterface: DsBridgeInterface) {
 
         @JavascriptInterface
-        fun withdrawAsync(msg: Any, handler: t9<Boolean>) {
+        fun withdrawAsync(msg: Any, handler: CompletionHandler<Boolean>) {
             val map: Map<String, String> = Gson().fromJson(
                 msg.toString(),
                 object : TypeToken<Map<String, String>>() {}.type
             )
             Handler(Looper.getMainLooper()).post {
                 MbVolcano.getInstance().withdrawDevice(
-                    PlayletApplication.instance.topActivty,
+                    PlayletApplication.instance.currentActivity,
                     map["type"],
                     map["openId"],
                     map["amount"]
-                ) { aBoolean -> handler.a(aBoolean) }
+                ) { aBoolean -> handler.complete(aBoolean) }
             }
 
         }

@@ -36,7 +36,7 @@ class FlashFlutterView(activity: FlutterFragmentActivity,messenger: BinaryMessen
     private fun initWidget() {
         // The splash is shown with the application's top activity, not the activity passed to this
         // view, and renders into frameLayout.
-        mbSplash = MbSplash(PlayletApplication.instance.topActivty,"YOUR_SPLASH_AD_ID",userId,frameLayout,ToolUtils().getScreenWidth(false),ToolUtils().getScreenHeight(false),object : MbSplashListener{
+        mbSplash = MbSplash(PlayletApplication.instance.currentActivity,"YOUR_SPLASH_AD_ID",userId,frameLayout,ToolUtils().getScreenWidth(false),ToolUtils().getScreenHeight(false),object : MbSplashListener{
             override fun onAdLoad() {
 
             }

@@ -40,9 +40,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 
-import unnamed.b80
 import unnamed.oj0
-import unnamed.rx0
 
 class MainActivity : FlutterFragmentActivity() {
     lateinit var appPreferences: SharedPreferences

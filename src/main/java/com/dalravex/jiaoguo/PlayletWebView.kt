@@ -30,9 +30,7 @@ import io.flutter.plugin.platform.PlatformView
 
 import java.util.Calendar
 
-import unnamed.DsBridgeInterface
-import unnamed.ResultHandler
-
+import wendu.dsbridge.CompletionHandler
 import wendu.dsbridge.DWebView
 
 class PlayletWebView(activity: FlutterFragmentActivity, messenger: BinaryMessenger, id: Int, args: Map<String, Any?>?) : PlatformView {
@@ -63,7 +61,7 @@ class PlayletWebView(activity: FlutterFragmentActivity, messenger: BinaryMesseng
           bottomHeight = args["bottomHeight"] as Double
           userId = args["userId"] as String
           this.dWebView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-          var midContext = PlayletApplication.getApp().currentActivity
+          var midContext = PlayletApplication.instance.currentActivity
           if (midContext != null) {
               preferences = midContext.getSharedPreferences("data", Context.MODE_PRIVATE)
           }
@@ -120,7 +118,7 @@ class PlayletWebView(activity: FlutterFragmentActivity, messenger: BinaryMesseng
           webSettings.allowFileAccess = true
           webSettings.cacheMode = WebSettings.LOAD_DEFAULT
           dWebView.addJavascriptObject( methodChannel?.let { DsBridge(it, object : DsBridgeInterface {
-              override fun onCall(call: String, params: Any) {
+              override fun onItem(call: String, params: Any) {
                   if (call == "showInspire") {
                       methodChannel?.invokeMethod("showLoading", "")
                       val gson = Gson()
@@ -243,11 +241,11 @@ class PlayletWebView(activity: FlutterFragmentActivity, messenger: BinaryMesseng
           var dsBridgeInterface: DsBridgeInterface? = dsBridgeInterface
 
           @JavascriptInterface
-          fun withdrawAsync(params: Any, handler: ResultHandler<Boolean>) {
+          fun withdrawAsync(params: Any, handler: CompletionHandler<Boolean>) {
               val gson = Gson()
               val map: Map<String, String> = gson.fromJson(params.toString(), object : TypeToken<Map<String, String>>() {}.type)
               Handler(Looper.getMainLooper()).post {
-                  MbVolcano.getInstance().withdrawDevice(PlayletApplication.getApp().currentActivity, map["type"] as String?, map["openId"] as String?, map["amount"] as String?  ) { success ->
+                  MbVolcano.getInstance().withdrawDevice(PlayletApplication.instance.currentActivity, map["type"] as String?, map["openId"] as String?, map["amount"] as String?  ) { success ->
                       handler.complete(success)
                   }
               }
@@ -256,14 +254,14 @@ class PlayletWebView(activity: FlutterFragmentActivity, messenger: BinaryMesseng
           @JavascriptInterface
           fun showInsert(obj: Any) {
               Handler(Looper.getMainLooper()).post {
-                  dsBridgeInterface?.onCall("showInsert", obj)
+                  dsBridgeInterface?.onItem("showInsert", obj)
               }
           }
 
           @JavascriptInterface
           fun showInspire(obj: Any) {
               Handler(Looper.getMainLooper()).post {
-                  dsBridgeInterface?.onCall("showInspire", obj)
+                  dsBridgeInterface?.onItem("showInspire", obj)
               }
           }
 

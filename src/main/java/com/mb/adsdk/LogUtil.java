@@ -1,0 +1,10 @@
+package com.mb.adsdk;
+
+import java.io.PrintStream;
+
+public class LogUtil {
+    /** Prints the prefix and the value on one line. */
+    public static void a(String prefix, String value, PrintStream stream) {
+        stream.println(prefix + value);
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for a Kuaishou splash ad: its view shows once it is in a window, and ends when its
+// five-second countdown has run on the clock.
+package com.kwad.sdk.api;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+public class KsSplashScreenAd {
+
+    public int getECPM() {
+        return KsRewardVideoAd.ECPM;
+    }
+
+    public View getView(Context context, SplashScreenAdInteractionListener listener) {
+        return new StandInAdView(context, "Ad 5s", 0, () -> {
+            listener.onAdShowStart();
+            new Handler(Looper.getMainLooper()).postDelayed(listener::onAdShowEnd, 5000);
+        });
+    }
+
+    public interface SplashScreenAdInteractionListener {
+        void onAdShowStart();
+
+        void onAdShowEnd();
+    }
+}

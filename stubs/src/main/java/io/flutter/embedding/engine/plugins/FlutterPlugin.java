@@ -1,0 +1,27 @@
+// Stand-in for Flutter's plugin interface and the binding an engine hands its plugins.
+package io.flutter.embedding.engine.plugins;
+
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.platform.PlatformViewRegistry;
+
+public interface FlutterPlugin {
+    void onAttachedToEngine(FlutterPluginBinding binding);
+
+    class FlutterPluginBinding {
+        private final BinaryMessenger binaryMessenger;
+        private final PlatformViewRegistry platformViewRegistry;
+
+        public FlutterPluginBinding(BinaryMessenger binaryMessenger, PlatformViewRegistry platformViewRegistry) {
+            this.binaryMessenger = binaryMessenger;
+            this.platformViewRegistry = platformViewRegistry;
+        }
+
+        public BinaryMessenger getBinaryMessenger() {
+            return binaryMessenger;
+        }
+
+        public PlatformViewRegistry getPlatformViewRegistry() {
+            return platformViewRegistry;
+        }
+    }
+}
