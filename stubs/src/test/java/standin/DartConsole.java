@@ -103,16 +103,27 @@ public class DartConsole {
         settle();
     }
 
-    /** Lets posted and timed work complete: the main looper and the clock run on five seconds. */
+    /**
+     * Lets posted and timed work complete: the main looper and the clock run on five seconds, and
+     * on while the ad SDK still waits for the backend.
+     */
     public void settle() {
         for (int i = 0; i < 50; i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            step();
         }
+        for (int i = 0; i < 500 && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("mb-api")); i++) {
+            step();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void step() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Runs one script line and prints its answer and everything the app did towards Dart meanwhile. */

@@ -79,7 +79,7 @@ public class ApiClient {
                 String result = answer;
                 new Handler(Looper.getMainLooper()).post(() -> onAnswer.onAnswer(result));
             }
-        }).start();
+        }, "mb-api").start();
     }
 
     private static String url(Context context, String path) {

@@ -1,4 +1,4 @@
-// Stand-in for a Kuaishou interstitial: showing it shows it, and it closes after a few seconds
+// Stand-in for a Kuaishou interstitial: showing it shows it, and it closes after three seconds
 // of the clock.
 package com.kwad.sdk.api;
 
@@ -19,7 +19,7 @@ public class KsInterstitialAd {
 
     public void showInterstitialAd(Activity activity, KsVideoPlayConfig config) {
         listener.onAdShow();
-        new Handler(Looper.getMainLooper()).postDelayed(listener::onAdClosed, 5000);
+        new Handler(Looper.getMainLooper()).postDelayed(listener::onAdClosed, 3000);
     }
 
     public interface AdInteractionListener {

@@ -14,9 +14,9 @@ public class KsSplashScreenAd {
     }
 
     public View getView(Context context, SplashScreenAdInteractionListener listener) {
-        return new StandInAdView(context, "Ad 5s", 0, () -> {
+        return new StandInAdView(context, "Ad 3s", 0, () -> {
             listener.onAdShowStart();
-            new Handler(Looper.getMainLooper()).postDelayed(listener::onAdShowEnd, 5000);
+            new Handler(Looper.getMainLooper()).postDelayed(listener::onAdShowEnd, 3000);
         });
     }
 
