@@ -155,11 +155,15 @@ public class DartConsole {
             case "link":
                 link(Integer.parseInt(words[1]), rest);
                 break;
+            case "dispose":
+                views.disposeView(Integer.parseInt(words[1]));
+                settle();
+                break;
             case "push":
                 push(line.trim().substring(5));
                 break;
             default:
-                System.out.println("? call, view, send, js, link or push");
+                System.out.println("? call, view, send, js, link, dispose or push");
         }
         report();
     }

@@ -87,6 +87,7 @@ class DsBridgeFlutterView(private val activity:FlutterFragmentActivity, messenge
                     dWebView.callHandler("withdraw", arrayOf<Any>())
                 }
             }
+            result.success(null)
         }
         initWidget()
     }
@@ -277,8 +278,8 @@ class DsBridgeFlutterView(private val activity:FlutterFragmentActivity, messenge
     }
 
     override fun dispose() {
-
-
+        methodChannel?.setMethodCallHandler(null)
+        dWebView.destroy()
     }
 
     class JsApi constructor(private val methodChannel: MethodChannel, private val dsBridgeInterface: DsBridgeInterface) {

@@ -83,6 +83,7 @@ class FlowFlutterView(activity: FlutterFragmentActivity,messenger: BinaryMesseng
     }
 
     override fun dispose() {
-
+        frameLayout.removeAllViews()
+        methodChannel = null
     }
 }

@@ -265,6 +265,7 @@ class MainActivity : FlutterFragmentActivity() {
                         channel?.invokeMethod("inspire_error", type)
                     }
                 })
+                result.success(true)
             }
 
             "recommend" -> {

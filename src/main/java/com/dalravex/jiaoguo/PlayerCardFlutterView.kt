@@ -71,6 +71,7 @@ class PlayerCardFlutterView(
                     }
                 }
             }
+            result.success(null)
         }
         initWidget()
     }
@@ -135,7 +136,8 @@ class PlayerCardFlutterView(
     }
 
     override fun dispose() {
-
+        methodChannel?.setMethodCallHandler(null)
+        idpElement?.destroy()
     }
 
 

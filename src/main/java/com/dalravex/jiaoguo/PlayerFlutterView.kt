@@ -23,6 +23,7 @@ class PlayerFlutterView(
 ) : PlatformView {
     private var frameLayout: FrameLayout
     private var skitId = 0
+    private var idpElement: IDJXElement? = null
 
     init {
         frameLayout = FrameLayout(activity)
@@ -40,6 +41,7 @@ class PlayerFlutterView(
             }
 
             override fun onSuccess(element: IDJXElement?) {
+                idpElement = element
                 frameLayout.removeAllViews()
                 frameLayout.addView(element!!.view)
             }
@@ -51,6 +53,6 @@ class PlayerFlutterView(
     }
 
     override fun dispose() {
-
+        idpElement?.destroy()
     }
 }

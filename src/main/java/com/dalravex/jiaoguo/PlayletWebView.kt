@@ -94,6 +94,7 @@ class PlayletWebView(activity: FlutterFragmentActivity, messenger: BinaryMesseng
                       dWebView.callHandler("withdraw", arrayOf<Any>())
                   }
               }
+              result.success(null)
           }
           setupWebView()
     }
@@ -288,6 +289,8 @@ class PlayletWebView(activity: FlutterFragmentActivity, messenger: BinaryMesseng
     }
 
     override fun dispose() {
+        methodChannel?.setMethodCallHandler(null)
+        dWebView.destroy()
     }
 
 }

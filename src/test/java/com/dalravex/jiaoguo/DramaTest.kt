@@ -66,6 +66,15 @@ class DramaTest {
     }
 
     @Test
+    fun aDisposedCardStopsItsDramaAndLeavesItsChannel() {
+        val id = card(1003)
+        val player = (dart.views.views[id]!!.view as FrameLayout).getChildAt(0) as TextView
+        dart.views.disposeView(id)
+        assertEquals("Harbour Lights - stopped", player.text.toString())
+        assertEquals("(no handler on playlet_card_flutter_1003)", dart.send("playlet_card_flutter_1003", "play", null))
+    }
+
+    @Test
     fun aCardOfAnUnknownDramaLoadsNothing() {
         val id = card(5)
         assertEquals(0, (dart.views.views[id]!!.view as FrameLayout).childCount)

@@ -80,6 +80,11 @@ class DramaPlayer implements IDJXElement {
         halt();
     }
 
+    @Override
+    public void destroy() {
+        stop();
+    }
+
     private void halt() {
         startedAt = -1;
         handler.removeCallbacks(completion);

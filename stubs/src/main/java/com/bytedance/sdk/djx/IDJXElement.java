@@ -17,4 +17,6 @@ public interface IDJXElement {
     boolean isMute();
 
     void setMute(boolean mute);
+
+    void destroy();
 }

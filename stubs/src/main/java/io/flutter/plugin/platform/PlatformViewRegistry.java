@@ -39,4 +39,11 @@ public class PlatformViewRegistry {
                 : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return id;
     }
+
+    /** Dart removes the view with the id: it leaves the screen and is disposed. */
+    public void disposeView(int id) {
+        PlatformView platformView = views.get(id);
+        ((ViewGroup) platformView.getView().getParent()).removeView(platformView.getView());
+        platformView.dispose();
+    }
 }
