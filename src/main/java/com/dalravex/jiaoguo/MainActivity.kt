@@ -40,8 +40,6 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 
-import unnamed.oj0
-
 class MainActivity : FlutterFragmentActivity() {
     lateinit var appPreferences: SharedPreferences
     private val channelName = "playlet_flutter"
@@ -96,7 +94,7 @@ class MainActivity : FlutterFragmentActivity() {
         super.configureFlutterEngine(flutterEngine)
         // The plugin is added after super has registered the usual plugins, and the channel is
         // created last, so calls from Dart go to onMethodCall.
-        flutterEngine.plugins.add(oj0(this))
+        flutterEngine.plugins.add(PlatformViewsPlugin(this))
         channel = MethodChannel(flutterEngine.dartExecutor.binaryMessenger, channelName)
         channel!!.setMethodCallHandler { call, result -> onMethodCall(call, result) }
     }

@@ -1,10 +1,5 @@
-package unnamed
+package com.dalravex.jiaoguo
 
-import com.dalravex.jiaoguo.DsBridgeFlutterFactory
-import com.dalravex.jiaoguo.FlashFlutterFactory
-import com.dalravex.jiaoguo.FlowFlutterFactory
-import com.dalravex.jiaoguo.PlayerCardFlutterFactory
-import com.dalravex.jiaoguo.PlayerFlutterFactory
 import io.flutter.embedding.android.FlutterFragmentActivity
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 
@@ -12,7 +7,7 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin
  * Registers the app's five platform view types, named after the channels their views use, each
  * factory with the engine's messenger and the activity.
  */
-class oj0(private val activity: FlutterFragmentActivity) : FlutterPlugin {
+class PlatformViewsPlugin(private val activity: FlutterFragmentActivity) : FlutterPlugin {
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         val messenger = binding.binaryMessenger
