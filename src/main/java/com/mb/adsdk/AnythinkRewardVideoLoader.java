@@ -118,17 +118,9 @@ public class AnythinkRewardVideoLoader {
         Gson gson = new Gson();
         String adExtra = gson.toJson(customData);
         localExtra.put("user_custom_data", adExtra);
-        LogUtil.a("激励视频userId:", userId, System.out);
-        LogUtil.a("激励视频adExtra:", adExtra, System.out);
+        LogUtil.log("激励视频userId:", userId, System.out);
+        LogUtil.log("激励视频adExtra:", adExtra, System.out);
         rewardVideoAd.setLocalExtra(localExtra);
         rewardVideoAd.load();
-    }
-
-    /**
-     * Returns the value it stored.
-     */
-    public static boolean setRewarded(AnythinkRewardVideoLoader loader, boolean rewarded) {
-        loader.rewarded = rewarded;
-        return rewarded;
     }
 }

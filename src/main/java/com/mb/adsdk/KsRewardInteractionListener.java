@@ -54,7 +54,7 @@ public class KsRewardInteractionListener implements KsRewardVideoAd.RewardAdInte
         System.out.println("激励视频成功快手：" + callback.loader.rewardVideoAd.getECPM());
         // The flag is set before the reward callback, so the host sees the rewarded state during
         // and after it.
-        KsRewardVideoLoader.setRewarded(callback.loader, true);
+        callback.loader.rewarded = true;
         // 上报广告信息
         new ApiClient(callback.activity, callback.appId, callback.advsBean.getAdvId(), callback.advsBean.getCodeNo(), callback.userId, callback.showId, "");
         callback.rewardListener.reward(callback.advsBean.getCodeNo(), String.valueOf(callback.loader.rewardVideoAd.getECPM()), "", callback.showId);

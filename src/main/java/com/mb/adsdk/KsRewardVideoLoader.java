@@ -56,9 +56,4 @@ public class KsRewardVideoLoader {
         builder.rewardCallbackExtraData(extraMap);
         KsAdSDK.getLoadManager().loadRewardVideoAd(builder.build(), new KsRewardLoadCallback(this, activity, appId, advsBean, userId, rewardListener, inspireListener, showId, deviceTag, deviceValue));
     }
-
-    public static boolean setRewarded(KsRewardVideoLoader loader, boolean rewarded) {
-        loader.rewarded = rewarded;
-        return rewarded;
-    }
 }

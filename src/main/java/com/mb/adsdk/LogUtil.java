@@ -4,7 +4,7 @@ import java.io.PrintStream;
 
 public class LogUtil {
     /** Prints the prefix and the value on one line. */
-    public static void a(String prefix, String value, PrintStream stream) {
+    public static void log(String prefix, String value, PrintStream stream) {
         stream.println(prefix + value);
     }
 }

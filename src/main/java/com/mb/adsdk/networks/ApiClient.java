@@ -73,7 +73,7 @@ public class ApiClient {
             try {
                 answer = post(url, fields);
             } catch (IOException e) {
-                LogUtil.a("not sent: " + path + " ", e.toString(), System.err);
+                LogUtil.log("not sent: " + path + " ", e.toString(), System.err);
             }
             if (onAnswer != null) {
                 String result = answer;
