@@ -143,9 +143,9 @@ class DsBridgeFlutterView(private val activity:FlutterFragmentActivity, messenge
                                 val calendar = Calendar.getInstance()
                                 calendar.add(Calendar.SECOND, time)
                                 if (time > 0) {
-                                    val timesTamp = calendar.timeInMillis / 1000
+                                    val timestamp = calendar.timeInMillis / 1000
                                     dWebView.evaluateJavascript(
-                                        "window.localStorage.setItem(${gson.toJson(timeKey)},'$timesTamp');",
+                                        "window.localStorage.setItem(${gson.toJson(timeKey)},'$timestamp');",
                                         null
                                     )
                                 } else {

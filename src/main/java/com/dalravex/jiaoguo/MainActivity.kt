@@ -103,8 +103,8 @@ class MainActivity : FlutterFragmentActivity() {
         when (call.method) {
             "imei" -> result.success(DeviceUtils.getImei(this))
             "clearData" -> {
-                val dataMethod = getSystemService(ACTIVITY_SERVICE) as ActivityManager
-                dataMethod.clearApplicationUserData()
+                val activityManager = getSystemService(ACTIVITY_SERVICE) as ActivityManager
+                activityManager.clearApplicationUserData()
                 result.success(true)
             }
 
@@ -375,7 +375,7 @@ class MainActivity : FlutterFragmentActivity() {
         // This is reset to true on every launch of the activity.
         appPreferences.edit().putBoolean("isFirstWallet", true).apply()
         notifyClick.onCreate(this, intent)
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.statusBarColor = android.graphics.Color.TRANSPARENT
         }
     }

@@ -61,9 +61,9 @@ class PlayletWebView(activity: FlutterFragmentActivity, messenger: BinaryMesseng
           bottomHeight = args["bottomHeight"] as Double
           userId = args["userId"] as String
           this.dWebView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-          var midContext = PlayletApplication.instance.currentActivity
-          if (midContext != null) {
-              preferences = midContext.getSharedPreferences("data", Context.MODE_PRIVATE)
+          val currentActivity = PlayletApplication.instance.currentActivity
+          if (currentActivity != null) {
+              preferences = currentActivity.getSharedPreferences("data", Context.MODE_PRIVATE)
           }
           isFirstWallet = preferences!!.getBoolean("isFirstWallet", true)
           methodChannel = MethodChannel(messenger, "playlet_dsbridge_flutter_$id")
@@ -123,15 +123,15 @@ class PlayletWebView(activity: FlutterFragmentActivity, messenger: BinaryMesseng
                   if (call == "showInspire") {
                       methodChannel?.invokeMethod("showLoading", "")
                       val gson = Gson()
-                      val paramMap = gson.fromJson(params.toString(), object : TypeToken<Map<String, String>>() {}.type) as MutableMap<String, String>
+                      val paramMap: MutableMap<String, String> = gson.fromJson(params.toString(), object : TypeToken<Map<String, String>>() {}.type)
                       paramMap["version"] = ToolUtils().getAppVersion(false)
                       paramMap["channelId"] = "1717818609209839616"
                       val ads = paramMap["ads"].toString()
-                      var intCode = "${paramMap["code"]}-"
+                      var adCode = "${paramMap["code"]}-"
                       paramMap["optionId"]?.let {
-                          intCode += it
+                          adCode += it
                       }
-                      methodChannel?.invokeMethod("adCode", intCode)
+                      methodChannel?.invokeMethod("adCode", adCode)
                       inspireAd = MbInspire(activity, ads, userId, paramMap, "", paramMap["code"].toString(), object : MbInspireListener {
                           override fun onAdCache() {
                               inspireAd?.showInspire()
@@ -143,32 +143,28 @@ class PlayletWebView(activity: FlutterFragmentActivity, messenger: BinaryMesseng
                               val calendar = Calendar.getInstance()
                               calendar.add(Calendar.SECOND, countdown)
                               if (countdown > 0) {
-                                  val timeinmillis = calendar.timeInMillis / 1000
-                                  dWebView.evaluateJavascript("window.localStorage.setItem('$currentAds','$timeinmillis');", null)
+                                  val timestamp = calendar.timeInMillis / 1000
+                                  dWebView.evaluateJavascript("window.localStorage.setItem('$currentAds','$timestamp');", null)
                               } else {
                                   dWebView.evaluateJavascript("window.localStorage.setItem('$currentAds','0');", null)
                               }
-                              val callbackMap = mapOf("type" to 4, "countdown" to countdown)
-                              val json = gson.toJson(callbackMap)
+                              val json = gson.toJson(mapOf("type" to 4, "countdown" to countdown))
                               dWebView.callHandler("inspireCallBack", arrayOf<Any>(json))
                           }
 
                           override fun onAdReward(code: String, reward: Int) {
-                              val adsCallback = mapOf("type" to 3, "ingot" to reward)
-                              val json = gson.toJson(adsCallback)
+                              val json = gson.toJson(mapOf("type" to 3, "ingot" to reward))
                               dWebView.callHandler("inspireCallBack", arrayOf<Any>(json))
                           }
 
                           override fun onAdShow() {
                               methodChannel?.invokeMethod("closeLoading", "")
-                              val showCallback = mapOf("type" to 1)
-                              val json = gson.toJson(showCallback)
+                              val json = gson.toJson(mapOf("type" to 1))
                               dWebView.callHandler("inspireCallBack", arrayOf<Any>(json))
                           }
 
                           override fun onAdDismiss(isReward: Boolean?) {
-                              val dismissCallback = mapOf("type" to 2, "isReward" to isReward)
-                              val json = gson.toJson(dismissCallback)
+                              val json = gson.toJson(mapOf("type" to 2, "isReward" to isReward))
                               dWebView.callHandler("inspireCallBack", arrayOf<Any>(json))
                               dWebView.callHandler("taskPageLoad", arrayOf<Any>())
                           }
@@ -246,7 +242,7 @@ class PlayletWebView(activity: FlutterFragmentActivity, messenger: BinaryMesseng
               val gson = Gson()
               val map: Map<String, String> = gson.fromJson(params.toString(), object : TypeToken<Map<String, String>>() {}.type)
               Handler(Looper.getMainLooper()).post {
-                  MbVolcano.getInstance().withdrawDevice(PlayletApplication.instance.currentActivity, map["type"] as String?, map["openId"] as String?, map["amount"] as String?  ) { success ->
+                  MbVolcano.getInstance().withdrawDevice(PlayletApplication.instance.currentActivity, map["type"], map["openId"], map["amount"]) { success ->
                       handler.complete(success)
                   }
               }
@@ -276,7 +272,7 @@ class PlayletWebView(activity: FlutterFragmentActivity, messenger: BinaryMesseng
           @JavascriptInterface
           fun onEvent(obj: Any) {
               val gson = Gson()
-              val buryingModel = gson.fromJson(obj.toString(), object : TypeToken<BuryingModel>() {}.type) as BuryingModel
+              val buryingModel: BuryingModel = gson.fromJson(obj.toString(), object : TypeToken<BuryingModel>() {}.type)
               val json = gson.toJson(buryingModel)
               Handler(Looper.getMainLooper()).post {
                   methodChannel?.invokeMethod("onEvent", json)

@@ -16,7 +16,7 @@ import io.flutter.plugin.platform.PlatformView
  * Hosts an MbSplash ad in a full-size FrameLayout and reports "show" and "dismiss" to Dart over
  * the "playlet_flash_flutter" channel.
  */
-class SplashPlatformView(activity: FlutterFragmentActivity, messenger: BinaryMessenger, viewId: Int, itemsMap: Map<String, Any>?) :
+class SplashPlatformView(activity: FlutterFragmentActivity, messenger: BinaryMessenger, viewId: Int, args: Map<String, Any>?) :
     PlatformView {
     private var container: FrameLayout = FrameLayout(activity)
     private var splash: MbSplash? = null
@@ -26,11 +26,11 @@ class SplashPlatformView(activity: FlutterFragmentActivity, messenger: BinaryMes
     private var userId: String = ""
 
     init {
-        // itemsMap needs "width" and "height" as Double and "userId" as String; a null map, a
+        // args must hold "width" and "height" as Double and "userId" as String; a null map, a
         // missing key or another type throws during construction.
-        width = itemsMap?.get("width") as Double
-        height = itemsMap["height"] as Double
-        userId = itemsMap["userId"] as String
+        width = args?.get("width") as Double
+        height = args["height"] as Double
+        userId = args["userId"] as String
         container.layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT

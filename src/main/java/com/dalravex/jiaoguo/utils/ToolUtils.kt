@@ -14,10 +14,10 @@ import com.dalravex.jiaoguo.PlayletApplication
  */
 class ToolUtils {
     /**
-     * int true returns versionCode as text, otherwise versionName. If the package lookup fails, pi
+     * asVersionCode true returns versionCode as text, otherwise versionName. If the package lookup fails, pi
      * stays null and the !! throws.
      */
-    fun getAppVersion(int: Boolean): String {
+    fun getAppVersion(asVersionCode: Boolean): String {
         val context = PlayletApplication.instance
         val pm = context.packageManager
         var pi: PackageInfo? = null
@@ -27,7 +27,7 @@ class ToolUtils {
             e.printStackTrace()
         }
         val version: String = pi!!.versionName
-        return if (int) pi.versionCode.toString() else version
+        return if (asVersionCode) pi.versionCode.toString() else version
     }
 
     /**
