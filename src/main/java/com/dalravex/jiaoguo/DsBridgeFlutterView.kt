@@ -115,7 +115,7 @@ class DsBridgeFlutterView(private val activity:FlutterFragmentActivity, messenge
                         object : TypeToken<MutableMap<String, String>>() {}.type
                     )
                     map["version"] = ToolUtils().getAppVersion(false)
-                    map["channelId"] = "1717818609209839616"
+                    map["channelId"] = BuildConfig.Channel_Id
                     val ads = map["ads"].toString()
 
                     mbInspire = MbInspire(activity,

@@ -125,7 +125,7 @@ class PlayletWebView(activity: FlutterFragmentActivity, messenger: BinaryMesseng
                       val gson = Gson()
                       val paramMap: MutableMap<String, String> = gson.fromJson(params.toString(), object : TypeToken<Map<String, String>>() {}.type)
                       paramMap["version"] = ToolUtils().getAppVersion(false)
-                      paramMap["channelId"] = "1717818609209839616"
+                      paramMap["channelId"] = BuildConfig.Channel_Id
                       val ads = paramMap["ads"].toString()
                       var adCode = "${paramMap["code"]}-"
                       paramMap["optionId"]?.let {
