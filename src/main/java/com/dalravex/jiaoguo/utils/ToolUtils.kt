@@ -14,8 +14,8 @@ import com.dalravex.jiaoguo.PlayletApplication
  */
 class ToolUtils {
     /**
-     * asVersionCode true returns versionCode as text, otherwise versionName. If the package lookup fails, pi
-     * stays null and the !! throws.
+     * asVersionCode true returns versionCode as text, otherwise versionName. If the package lookup
+     * fails, pi stays null and the !! throws.
      */
     fun getAppVersion(asVersionCode: Boolean): String {
         val context = PlayletApplication.instance
